@@ -1,0 +1,13 @@
+package com.jalrenor.ph.acl.repo;
+
+import java.io.InputStream;
+
+public interface PackageRepo {
+    String getKey();
+    boolean isLocal();
+
+    InputStream getFileContent(String path);
+    boolean isPriorityResolution();
+
+    boolean isCache();
+}
