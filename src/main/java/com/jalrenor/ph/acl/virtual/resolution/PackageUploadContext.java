@@ -1,4 +1,4 @@
-package com.jalrenor.ph.acl.repo;
+package com.jalrenor.ph.acl.virtual.resolution;
 
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.SetMultimap;
