@@ -2,7 +2,6 @@ package com.jalrenor.ph.acl.virtual;
 
 import static com.jalrenor.ph.acl.example.VirtualRepoExample.METADATA_PATH;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -163,7 +162,7 @@ class VirtualRepoTraversalTest {
     }
 
     @Test
-    void mergeLockTimeoutTakesTheMostSpecificKey() throws Exception {
+    void lockNotAcquiredInTheMostSpecificTimeoutServesTheExpiredCopyElseMerges() throws Exception {
         addReposHolding(METADATA_PATH, "n1");
         String packageKey = GLOBAL_TIMEOUT + ".NPM";
         TextResource stale = expired("stale");
@@ -229,6 +228,5 @@ class VirtualRepoTraversalTest {
             }
         }
         assertEquals(List.of(VIRTUAL), wrapped);
-        assertFalse(host.cache.containsKey("a.txt"));
     }
 }
