@@ -34,6 +34,7 @@ import org.junit.jupiter.api.Test;
 
 class VirtualRepoTraversalTest {
     private static final String VIRTUAL = "virt";
+    private static final String MERGE_LOCK_KEY = VIRTUAL + "/" + METADATA_PATH;
     private static final String GLOBAL_TIMEOUT = VirtualRepoTraversal.MERGE_LOCK_TIMEOUT_PROP_GLOBAL_KEY;
 
     private final InMemoryHost host = new InMemoryHost(VIRTUAL, PackageType.NPM);
@@ -143,7 +144,7 @@ class VirtualRepoTraversalTest {
         assertEquals("alpha 1.0\nalpha 3.0\nbeta 0.9\nbeta 1.0\ngamma 1.0", ((TextResource) merged).getText());
         assertSame(merged, host.cache.get(METADATA_PATH));
         assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10),
-                () -> host.guard.tryToLock(VIRTUAL + "/" + METADATA_PATH, 0, TimeUnit.SECONDS)), "the merge lock is released");
+                () -> host.guard.tryToLock(MERGE_LOCK_KEY, 0, TimeUnit.SECONDS)), "the merge lock is released");
         host.repos.clear();
         assertSame(merged, resolve(METADATA_PATH));
     }
@@ -166,7 +167,7 @@ class VirtualRepoTraversalTest {
         addReposHolding(METADATA_PATH, "n1");
         String packageKey = GLOBAL_TIMEOUT + ".NPM";
         TextResource stale = expired("stale");
-        assertTrue(host.guard.tryToLock(VIRTUAL + "/" + METADATA_PATH, 1, TimeUnit.SECONDS));
+        assertTrue(host.guard.tryToLock(MERGE_LOCK_KEY, 1, TimeUnit.SECONDS));
         for (Map<String, String> timeouts : List.of(
                 Map.of(GLOBAL_TIMEOUT, "30", packageKey, "30", packageKey + "." + VIRTUAL, "0"),
                 Map.of(GLOBAL_TIMEOUT, "30", packageKey, "0"),
