@@ -324,12 +324,14 @@ public class VirtualRepoTraversal {
                                 repo.isPriorityResolution() ||
                                 !rows.get(key).isPriorities()) {
 
-                            // The set is created only by the first repo that contributes this key,
-                            // with that repo's priority flag. Later repos that pass the check
-                            // above add into the same set. So the order of the repositories
-                            // decides whether non-priority versions are kept or skipped.
+                            // The set is created by the first repo that contributes this key, and is
+                            // marked priority once a priority repo adds to it. Non-priority versions
+                            // added before that are kept; later ones are skipped.
                             rows.computeIfAbsent(key,
                                     versionKey -> new PackageMetadataVersionsSet<>(repo.isPriorityResolution()));
+                            if (repo.isPriorityResolution()) {
+                                rows.get(key).setPriorities(true);
+                            }
 
                             Set<T> metadata = rows.get(key).getVersions();
                             metadata.addAll(entry.getValue());

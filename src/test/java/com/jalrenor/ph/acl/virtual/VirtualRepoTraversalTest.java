@@ -136,7 +136,7 @@ class VirtualRepoTraversalTest {
     void mergerMergesRowsByKeyWithThePriorityRuleAndCachesThem() throws Exception {
         host.addRepo("n0", false).getFiles().put(METADATA_PATH, "beta 0.9");
         host.addRepo("p1", true).getFiles().put(METADATA_PATH, "alpha 1.0\nbeta 1.0");
-        host.addRepo("n2", false).getFiles().put(METADATA_PATH, "alpha 2.0\ngamma 1.0");
+        host.addRepo("n2", false).getFiles().put(METADATA_PATH, "alpha 2.0\nbeta 2.0\ngamma 1.0");
         host.addRepo("p3", true);
         BaseResource merged = resolve(METADATA_PATH, controller, (context, repo) -> repo.getKey().equals("p3")
                 ? new TextResource("p3", METADATA_PATH, "alpha 3.0", false, true, false) : InMemoryHost.fetch(context, repo));

@@ -8,7 +8,7 @@ public class PackageMetadataVersionsSet<T extends PackageMetadataRow> {
      * Rows equal by equals/hashCode collapse into one, and iteration order is unspecified.
      */
     private final Set<T> versions = new HashSet<>();
-    private final boolean isPriorities;
+    private boolean isPriorities;
 
     public PackageMetadataVersionsSet(boolean isPriorities) {
         this.isPriorities = isPriorities;
@@ -23,5 +23,9 @@ public class PackageMetadataVersionsSet<T extends PackageMetadataRow> {
 
     public boolean isPriorities() {
         return isPriorities;
+    }
+
+    public void setPriorities(boolean isPriorities) {
+        this.isPriorities = isPriorities;
     }
 }
