@@ -382,23 +382,23 @@ public class VirtualRepoTraversal {
             if (res != null && res.isFound() && !res.isBlocked()) {
                 String repoKey = repo.getKey();
                 log.debug("Resource was found in repo:{} '{}'", repoKey, context.getRequestContextInfo());
-                String isPriorityRepo = repo.isPriorityResolution() ? "priority repo" : "non-priority repo";
+                String repoPriority = repo.isPriorityResolution() ? "priority repo" : "non-priority repo";
                 // Only returnCurrentValue returns from inside the loop. With the collecting
                 // states, the loop just scans, and the answer comes from overrideResource after
                 // it.
                 switch (resolver.getResolverState()) {
                     case returnCurrentValue: {
-                        log.debug("Selecting: repo item from {}:{} '{}'", isPriorityRepo, repoKey, context.getRequestContextInfo());
+                        log.debug("Selecting: repo item from {}:{} '{}'", repoPriority, repoKey, context.getRequestContextInfo());
                         return res; //fail fast
                     }
                     case collectedPriority: {
                         foundByPriority = repo.isPriorityResolution();
-                        log.debug("Collected: item from {}:{} '{}'", isPriorityRepo, repoKey, context.getRequestContextInfo());
+                        log.debug("Collected: item from {}:{} '{}'", repoPriority, repoKey, context.getRequestContextInfo());
                         break;
                     }
                     // This falls through to default on purpose. Both cases only leave the switch.
                     case collectedAll:
-                        log.debug("Collected: item from {}:{} '{}'", isPriorityRepo, repoKey, context.getRequestContextInfo());
+                        log.debug("Collected: item from {}:{} '{}'", repoPriority, repoKey, context.getRequestContextInfo());
                     default:
                         break;
 
