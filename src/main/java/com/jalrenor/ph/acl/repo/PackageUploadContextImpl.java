@@ -3,6 +3,7 @@ package com.jalrenor.ph.acl.repo;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Maps;
 import com.google.common.collect.SetMultimap;
+import com.jalrenor.ph.acl.virtual.resolution.PackageUploadContext;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -16,7 +17,7 @@ import lombok.experimental.Accessors;
 @Getter
 @Setter
 @Accessors(chain = true)
-public class PackageUploadContextImpl implements com.jalrenor.ph.acl.virtual.resolution.PackageUploadContext {
+public class PackageUploadContextImpl implements PackageUploadContext {
     private final String path;
     private final Map<String, String> requestHeaders = Maps.newHashMap();
     private String repoKey;
